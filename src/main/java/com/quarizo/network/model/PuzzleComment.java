@@ -1,0 +1,4 @@
+package com.quarizo.network.model;
+
+public class PuzzleComment {
+}
