@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Audience Network banner, an ad service that can't run here: an empty view
+ * that fetches nothing and calls no listener.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd() {
+    }
+
+    public void destroy() {
+    }
+}
