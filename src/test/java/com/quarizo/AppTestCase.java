@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,9 +60,9 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
+    /** The last fragment added to the container (Glide's own headless fragment is not one). */
     protected static Fragment top(HomeActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
     }
 
     protected static void click(View view) {

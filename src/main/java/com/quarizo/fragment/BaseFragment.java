@@ -12,8 +12,6 @@ import com.quarizo.R;
 import com.quarizo.utils.AlertUtils;
 import com.quarizo.utils.Utils;
 
-import java.util.List;
-
 /**
  * Shared base for the screens: the action-bar title of the screen on top, a modal loader and the
  * network check.
@@ -39,8 +37,8 @@ public abstract class BaseFragment extends Fragment implements FragmentManager.O
 
     @Override
     public void onBackStackChanged() {
-        List<Fragment> fragments = getFragmentManager() != null ? getFragmentManager().getFragments() : null;
-        if (fragments != null && !fragments.isEmpty() && fragments.get(fragments.size() - 1) == this
+        // The container's top fragment is the one added last to it.
+        if (getFragmentManager() != null && getFragmentManager().findFragmentById(getId()) == this
                 && getActivity() instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
