@@ -329,6 +329,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(BookComment response) {
                 viewflag = 0;
+                page = 1;
                 getComments();
                 tvDescriptionHeading.setTextColor(getActivity().getResources().getColor(R.color.gray_border));
                 tvCommentHeading.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
