@@ -153,6 +153,13 @@ public class HomeActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from LoginActivity: the action-bar menu is prepared only when invalidated.
+        invalidateOptionsMenu();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_maths_tricks:
