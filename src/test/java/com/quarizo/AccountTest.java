@@ -1,6 +1,5 @@
 package com.quarizo;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.quarizo.activity.HomeActivity;
 import com.quarizo.activity.LoginActivity;
 import com.quarizo.databases.UserData;
@@ -37,32 +33,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 public class AccountTest extends AppTestCase {
 
     /** The server's account for a google token, as a login finds (or creates) it. */
     private User serverUser(String token, String extra) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "login").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("type=google&token=" + token + extra).getBytes("UTF-8"));
-        Gson gson = new Gson();
-        return gson.fromJson(gson.fromJson(new String(c.getInputStream().readAllBytes(), "UTF-8"), JsonObject.class).get("data"), User.class);
-    }
-
-    /** The screen on top (not top(): Glide adds a fragment of its own). */
-    private static Fragment screen(HomeActivity home) {
-        shadowOf(getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        return new Gson().fromJson(post("login", "type=google&token=" + token + extra), User.class);
     }
 
     private static View openProfileAs(User user) {
         UserData.getInstance().saveData(user);
         HomeActivity home = startHome();
         shadowOf(home).clickMenuItem(R.id.menu_profile);
-        assertTrue(screen(home) instanceof ProfileFragment);
-        return screen(home).getView();
+        idle();
+        assertTrue(top(home) instanceof ProfileFragment);
+        return top(home).getView();
     }
 
     private static LoginActivity loginFrom(HomeActivity home) {
@@ -74,7 +58,7 @@ public class AccountTest extends AppTestCase {
 
     /** Whether the action bar's options menu offers Logout. */
     private static boolean logoutShown(HomeActivity home) {
-        shadowOf(getMainLooper()).idle();
+        idle();
         return ((Toolbar) home.findViewById(R.id.action_bar)).getMenu().findItem(R.id.menu_logout).isVisible();
     }
 
@@ -82,8 +66,9 @@ public class AccountTest extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    /** The latest dialog's window. */
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static void pickDate(View root, int year, int month, int day) {
@@ -138,7 +123,7 @@ public class AccountTest extends AppTestCase {
         click(edit);
         waitFor(() -> "EDIT".contentEquals(edit.getText()));
 
-        assertEquals("Male", ((TextView) root.findViewById(R.id.tv_gender)).getText().toString());
+        assertEquals("Male", text(root, R.id.tv_gender));
         assertFalse(name.isEnabled());
         User stored = serverUser("google-asha", "");
         assertEquals("Asha Sharma", stored.getName());
@@ -192,18 +177,18 @@ public class AccountTest extends AppTestCase {
             click(root.findViewById(rows[i]));
             String title = titles[i];
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                    && title.equals(text(ShadowDialog.getLatestDialog(), R.id.alertTitle)));
-            assertTrue(text(ShadowDialog.getLatestDialog(), android.R.id.message).startsWith(starts[i]));
+                    && title.equals(text(dialog(), R.id.alertTitle)));
+            assertTrue(text(dialog(), android.R.id.message).startsWith(starts[i]));
             ShadowDialog.getLatestDialog().dismiss();
         }
         click(root.findViewById(R.id.ll_app_version));
-        assertEquals(BuildConfig.VERSION_NAME, text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertEquals(BuildConfig.VERSION_NAME, text(dialog(), android.R.id.message));
     }
 
 
     @Test
-    public void logoutClearsUserAndHidesLogout() throws Exception {
-        UserData.getInstance().saveData(serverUser("google-asha", ""));
+    public void logoutClearsUserAndHidesLogout() {
+        logInAsAsha();
         HomeActivity home = startHome();
         assertTrue(logoutShown(home));
         shadowOf(home).clickMenuItem(R.id.menu_logout);
@@ -215,18 +200,19 @@ public class AccountTest extends AppTestCase {
     public void viewMoreLinkOpensAndChatShowsItsScreen() {
         HomeActivity home = startHome();
         shadowOf(home).clickMenuItem(R.id.menu_view_more);
-        RecyclerView list = screen(home).getView().findViewById(R.id.rv_view_more);
+        idle();
+        RecyclerView list = top(home).getView().findViewById(R.id.rv_view_more);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("View More", home.getSupportActionBar().getTitle());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://exams.example/calendar", intent.getDataString());
 
         shadowOf(home).clickMenuItem(R.id.menu_chat);
-        assertTrue(screen(home) instanceof ChatFragment);
+        idle();
+        assertTrue(top(home) instanceof ChatFragment);
         assertEquals("Chat", home.getSupportActionBar().getTitle());
     }
 }

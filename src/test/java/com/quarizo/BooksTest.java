@@ -4,97 +4,66 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.quarizo.activity.HomeActivity;
-import com.quarizo.databases.UserData;
 import com.quarizo.network.ApiHandler;
 import com.quarizo.network.ServiceCallBack;
 import com.quarizo.network.model.BookComment;
-import com.quarizo.network.model.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BooksTest extends AppTestCase {
 
     private HomeActivity activity;
 
-    /** Lays the screen out, binding the rows (and so firing a comments load-more). */
-    private void layout() {
-        View root = activity.getWindow().getDecorView();
-        root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     private <T extends View> T view(int id) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container).getView().findViewById(id);
+        return top(activity).getView().findViewById(id);
     }
 
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return text(top(activity).getView(), id);
     }
 
     private RecyclerView openBooks(int count) {
         activity = startHome();
         shadowOf(activity).clickMenuItem(R.id.menu_books);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView books = view(R.id.rv_book_list);
         waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == count);
         return books;
     }
 
     private void openBook(RecyclerView books, int position, String views) {
-        layout();
+        layOut(activity.getWindow().getDecorView());
         books.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> text(R.id.tv_no_of_views).equals(views));
     }
 
-    /** Opens a filter label's dialog (again until its entries have arrived) and picks a row. */
-    private void pick(int label, int entries, int position) {
-        waitFor(() -> {
-            click(view(label));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ListView list = dialog.findViewById(R.id.lv_dialog_list);
-            if (list.getCount() != entries) {
-                dialog.dismiss();
-                return false;
-            }
-            list.performItemClick(null, position, position);
-            return true;
-        });
-    }
-
     private RecyclerView openComments() {
         click(view(R.id.tv_comment_heading));
-        layout();
+        layOut(activity.getWindow().getDecorView());
         waitFor(() -> view(R.id.pb_load_more).getVisibility() == View.GONE);
         return view(R.id.rv_comments_books);
     }
 
     private static String row(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.tv_comment_text)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.tv_comment_text);
     }
 
     @Test
     public void filtersOpensABookAndPostsAComment() {
-        UserData.getInstance().saveData(new Gson().fromJson("{\"id\":1,\"name\":\"Asha Verma\"}", User.class));
+        logInAsAsha();
         RecyclerView books = openBooks(4);
-        pick(R.id.tv_select_topic, 4, 3);
+        pick(openFilter(view(R.id.tv_select_topic), 4), 3);
         assertEquals("Bank Exams", text(R.id.tv_select_topic));
         waitFor(() -> books.getAdapter().getItemCount() == 2);
-        pick(R.id.tv_select_language, 3, 0);
+        pick(openFilter(view(R.id.tv_select_language), 3), 0);
         assertEquals("English", text(R.id.tv_select_language));
         waitFor(() -> books.getAdapter().getItemCount() == 1);
 
@@ -106,7 +75,7 @@ public class BooksTest extends AppTestCase {
         ((EditText) view(R.id.et_comment)).setText("Great drills");
         click(view(R.id.bt_comment_send));
         waitFor(() -> text(R.id.tv_no_of_comments).equals("2 Comments"));
-        layout();
+        layOut(activity.getWindow().getDecorView());
         RecyclerView comments = view(R.id.rv_comments_books);
         assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals("Great drills", row(comments, 0));
@@ -175,13 +144,13 @@ public class BooksTest extends AppTestCase {
         openBook(books, 0, "21 Views");
         RecyclerView comments = openComments();
         assertEquals(12, comments.getAdapter().getItemCount());
-        layout();
+        layOut(activity.getWindow().getDecorView());
         waitFor(() -> view(R.id.pb_load_more).getVisibility() == View.GONE);
         assertEquals("The multiplication chapter is excellent.", row(comments, 11));
 
         // The empty third page stopped paging: binding the last row again asks for nothing.
         comments.getAdapter().notifyDataSetChanged();
-        layout();
+        layOut(activity.getWindow().getDecorView());
         assertEquals(View.GONE, view(R.id.pb_load_more).getVisibility());
         assertEquals(12, comments.getAdapter().getItemCount());
     }

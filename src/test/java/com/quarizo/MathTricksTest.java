@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quarizo.activity.HomeActivity;
 import com.quarizo.dialog.LanguageFilterDialog;
@@ -21,7 +20,6 @@ import com.quarizo.fragment.mathtricks.MathsTricksVideoListFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +34,7 @@ public class MathTricksTest extends AppTestCase {
         RecyclerView topics = list(activity, R.id.rv_math_tricks_topics);
         waitFor(() -> rows(topics).equals(asList("Multiplying by 11", "Squares ending in 5", "Multiplying near 100")));
 
-        pick(openFilter(activity, R.id.tv_select_topic), 2);
+        pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_topic), 4), 2);
         waitFor(() -> rows(topics).equals(asList("Multiplying near 100")));
         openRow(activity, R.id.rv_math_tricks_topics, 0);
         assertTrue(top(activity) instanceof MathsTricksVideoListFragment);
@@ -48,8 +46,7 @@ public class MathTricksTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://videos.example/quarizo/4"), intent.getData());
         // The seed has 3 views for this video; the tap counted one.
-        String view = new String(new URL(server.baseUrl() + "mathvideoview?video_id=4").openStream().readAllBytes());
-        assertTrue(view, view.contains("\"views\":4"));
+        assertEquals(4, post("mathvideoview", "video_id=4").getAsJsonObject("record").get("views").getAsInt());
     }
 
     @Test
@@ -60,14 +57,14 @@ public class MathTricksTest extends AppTestCase {
         List<String> all = asList("Linear equations in one step", "Factoring quadratics");
         waitFor(() -> rows(topics).equals(all));
 
-        ListView filter = openFilter(activity, R.id.tv_select_topic);
+        ListView filter = openFilter(top(activity).getView().findViewById(R.id.tv_select_topic), 4);
         assertEquals(asList("All", "Beginner", "Advanced", "Competitive Exams"), entries(filter));
         pick(filter, 3);
-        assertEquals("Competitive Exams", label(activity, R.id.tv_select_topic));
+        assertEquals("Competitive Exams", text(top(activity).getView(), R.id.tv_select_topic));
         waitFor(() -> rows(topics).equals(asList("Factoring quadratics")));
 
-        pick(openFilter(activity, R.id.tv_select_topic), 0);
-        assertEquals("All", label(activity, R.id.tv_select_topic));
+        pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_topic), 4), 0);
+        assertEquals("All", text(top(activity).getView(), R.id.tv_select_topic));
         waitFor(() -> rows(topics).equals(all));
     }
 
@@ -88,10 +85,10 @@ public class MathTricksTest extends AppTestCase {
         RecyclerView videos = list(activity, R.id.rv_math_tricks_video_list);
         waitFor(() -> rows(videos).equals(asList("Any two-digit number times 11", "11 से गुणा करने की ट्रिक")));
 
-        ListView filter = openFilter(activity, R.id.tv_select_language);
+        ListView filter = openFilter(top(activity).getView().findViewById(R.id.tv_select_language), 3);
         assertEquals(asList("English", "Hindi", "All"), entries(filter));
         pick(filter, 1);
-        assertEquals("Hindi", label(activity, R.id.tv_select_language));
+        assertEquals("Hindi", text(top(activity).getView(), R.id.tv_select_language));
         waitFor(() -> rows(videos).equals(asList("11 से गुणा करने की ट्रिक")));
 
         LanguageFilterDialog withoutAll = new LanguageFilterDialog(activity, f -> { }, true);
@@ -106,7 +103,7 @@ public class MathTricksTest extends AppTestCase {
         RecyclerView videos = list(activity, R.id.rv_math_tricks_video_list);
         waitFor(() -> rows(videos).equals(asList("97 × 96 in two seconds")));
 
-        pick(openFilter(activity, R.id.tv_select_language), 1);
+        pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_language), 3), 1);
         Dialog loader = ShadowDialog.getLatestDialog();
         waitFor(() -> !loader.isShowing());
         assertEquals(asList("97 × 96 in two seconds"), rows(videos));
@@ -116,22 +113,15 @@ public class MathTricksTest extends AppTestCase {
         return top(activity).getView().findViewById(id);
     }
 
-    private static String label(HomeActivity activity, int id) {
-        return ((TextView) top(activity).getView().findViewById(id)).getText().toString();
-    }
-
     /** The titles of the list's rows, after a layout pass. */
     private static List<String> rows(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         if (list.getAdapter() == null) {
             return titles;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layOut(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            titles.add(((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+            titles.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tv_item_title));
         }
         return titles;
     }
@@ -143,32 +133,11 @@ public class MathTricksTest extends AppTestCase {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** Taps the label until its dialog lists entries (the attributes arrive on their own). */
-    private static ListView openFilter(HomeActivity activity, int labelId) {
-        View label = top(activity).getView().findViewById(labelId);
-        ListView[] shown = new ListView[1];
-        waitFor(() -> {
-            click(label);
-            shown[0] = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
-            if (shown[0].getCount() > 0) {
-                return true;
-            }
-            ShadowDialog.getLatestDialog().dismiss();
-            return false;
-        });
-        return shown[0];
-    }
-
     private static List<String> entries(ListView listView) {
         List<String> entries = new ArrayList<>();
         for (int i = 0; i < listView.getCount(); i++) {
             entries.add(listView.getItemAtPosition(i).toString());
         }
         return entries;
-    }
-
-    private static void pick(ListView listView, int position) {
-        listView.performItemClick(null, position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

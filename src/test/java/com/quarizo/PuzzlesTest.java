@@ -1,7 +1,5 @@
 package com.quarizo;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,29 +16,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quarizo.activity.HomeActivity;
 import com.quarizo.activity.LoginActivity;
-import com.quarizo.databases.UserData;
 import com.quarizo.fragment.puzzles.PuzzlesCategoryFragment;
 import com.quarizo.fragment.puzzles.PuzzlesDetailFragment;
 import com.quarizo.fragment.puzzles.PuzzlesListFragment;
 import com.quarizo.network.model.PuzzlesList;
-import com.quarizo.network.model.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 
 public class PuzzlesTest extends AppTestCase {
 
@@ -48,7 +37,7 @@ public class PuzzlesTest extends AppTestCase {
 
     @Test
     public void menuToHindiPuzzleThenCommentPostedAndShown() {
-        logIn();
+        logInAsAsha();
         HomeActivity activity = startHome();
         shadowOf(activity).clickMenuItem(R.id.menu_puzzles);
         waitFor(() -> top(activity) instanceof PuzzlesCategoryFragment);
@@ -64,7 +53,7 @@ public class PuzzlesTest extends AppTestCase {
         ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
         assertEquals(2, languages.getCount());
         assertEquals("Hindi", languages.getItemAtPosition(1));
-        languages.performItemClick(null, 1, 1);
+        pick(languages, 1);
         waitFor(() -> count(puzzles) == 1);
         row(top(activity), puzzles, 0).performClick();
         waitFor(() -> top(activity) instanceof PuzzlesDetailFragment);
@@ -85,7 +74,7 @@ public class PuzzlesTest extends AppTestCase {
 
     @Test
     public void viewCountedOnceAndCommentsPagedUntilAnEmptyPage() throws Exception {
-        logIn();
+        logInAsAsha();
         for (int i = 1; i <= 11; i++) {
             post("puzzlecomment", "puzzle_id=1&customer_id=1&comment=c" + i);
         }
@@ -115,7 +104,7 @@ public class PuzzlesTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        logInAsAsha();
         ((EditText) detail.findViewById(R.id.et_comment)).setText("");
         click(detail.findViewById(R.id.bt_comment_send));
         assertEquals("Please enter comment", ShadowToast.getTextOfLatestToast());
@@ -125,7 +114,7 @@ public class PuzzlesTest extends AppTestCase {
     public void shareGrantedStartsImagePngChooserWithProviderUri() {
         HomeActivity activity = openDetail(1);
         Fragment detail = top(activity);
-        row(detail, null, 0);
+        layOut(detail.getView());
         shadowOf(activity).grantPermissions(PERMISSION);
         click(detail.getView().findViewById(R.id.tv_share));
 
@@ -159,10 +148,6 @@ public class PuzzlesTest extends AppTestCase {
         assertEquals("Storage permission denied", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void logIn() {
-        UserData.getInstance().saveData(new Gson().fromJson("{\"id\":1,\"name\":\"Asha Verma\"}", User.class));
-    }
-
     private static HomeActivity openDetail(int id) {
         HomeActivity activity = startHome();
         activity.onPuzzleListClicked(new Gson().fromJson("{\"id\":" + id + "}", PuzzlesList.class));
@@ -175,23 +160,9 @@ public class PuzzlesTest extends AppTestCase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Lays the screen out, binding the rows. */
+    /** Lays the screen out, binding the rows, and returns the list's row. */
     private static View row(Fragment fragment, RecyclerView list, int i) {
-        View root = fragment.getView();
-        root.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return list == null ? null : list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject post(String endpoint, String form) throws Exception {
-        URLConnection connection = new URL(server.baseUrl() + endpoint).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
-        return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data");
+        layOut(fragment.getView());
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

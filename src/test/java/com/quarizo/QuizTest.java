@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quarizo.activity.HomeActivity;
@@ -43,11 +42,9 @@ public class QuizTest extends AppTestCase {
         click(top(home).getView().findViewById(R.id.tv_select_language));
         ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
         assertEquals(2, languages.getAdapter().getCount());
-        languages.performItemClick(null, 1, 1);
+        pick(languages, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        int spec = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-        list.measure(spec, spec);
-        list.layout(0, 0, 1000, 1000);
+        layOut(list);
         click(list.findViewHolderForAdapterPosition(0).itemView);
 
         assertTrue(top(home) instanceof QuizInstructionsFragment);
@@ -159,10 +156,6 @@ public class QuizTest extends AppTestCase {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View questionsShown(HomeActivity home) {
         idle();
         View q = top(home).getView();
@@ -173,10 +166,6 @@ public class QuizTest extends AppTestCase {
     private static void answer(View questions, int option) {
         click(questions.findViewById(option));
         click(questions.findViewById(R.id.bt_next_que));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** quiz_taken of a category, as the server now holds it. */
