@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Audience Network banner, an ad service that can't run here: an empty view
- * that fetches nothing and calls no listener.
+ * that fetches nothing, calls no listener and takes no room.
  */
 package com.facebook.ads;
 
@@ -11,6 +11,11 @@ public class AdView extends View {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdListener(AdListener adListener) {
