@@ -4,6 +4,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -90,10 +91,16 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** Measures and lays the view out at a phone's size, so its lists bind their rows. */
+    /** Measures and lays the view out at a phone's size (360 x 640 dp), so its lists bind their rows. */
     protected static void layOut(View root) {
-        root.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        float dp = root.getResources().getDisplayMetrics().density;
+        root.measure(makeMeasureSpec((int) (360 * dp), EXACTLY), makeMeasureSpec((int) (640 * dp), EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** Whether some of the view is on screen, inside all its parents' bounds. */
+    protected static boolean hasRoom(View view) {
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     /** The text of the TextView with this id under the parent. */

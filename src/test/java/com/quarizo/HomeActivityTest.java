@@ -20,5 +20,8 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.title_maths_category), activity.getSupportActionBar().getTitle());
         RecyclerView list = activity.findViewById(R.id.rv_math_tricks_category);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layOut(activity.getWindow().getDecorView());
+        assertTrue(hasRoom(list));
+        assertTrue(list.getChildCount() > 0);
     }
 }

@@ -54,6 +54,8 @@ public class QuizTest extends AppTestCase {
         assertEquals("Question: 1", text(q, R.id.tv_que_no));
         assertEquals("45 × 11 = ?", text(q, R.id.tv_quiz_que));
         assertEquals("595", text(q, R.id.radio_bt_four));
+        layOut(home.getWindow().getDecorView());
+        assertTrue(hasRoom(q.findViewById(R.id.tv_quiz_que)));
         waitFor(() -> taken(2, 3) == 2);
 
         answer(q, R.id.radio_bt_one);   // right
@@ -81,6 +83,8 @@ public class QuizTest extends AppTestCase {
         assertEquals("144 का वर्गमूल", text(e, R.id.tv_que));
         assertEquals("12", text(e, R.id.tv_answer));
         assertEquals("12 × 12 = 144।", text(e, R.id.tv_explanation));
+        layOut(home.getWindow().getDecorView());
+        assertTrue(hasRoom(e.findViewById(R.id.tv_explanation)));
         assertEquals("Finish", text(e, R.id.bt_next_que));
         click(e.findViewById(R.id.bt_next_que));
         assertTrue(top(home) instanceof QuizResultFragment);
@@ -132,9 +136,10 @@ public class QuizTest extends AppTestCase {
             assertEquals(at, home.getString(i < 4 ? oops[i] : R.string.congratulations), text(r, R.id.tv_oops));
             assertEquals(at, i < 4 ? smiles[i] : R.drawable.smile,
                     shadowOf(((ImageView) r.findViewById(R.id.img_smile)).getDrawable()).getCreatedFromResId());
+            if (i == 0) {
+                assertEquals(home.getString(R.string.no_questions_correct), text(r, R.id.tv_no_que));
+            }
         }
-        View none = home.getSupportFragmentManager().getFragments().get(1).getView();
-        assertEquals(home.getString(R.string.no_questions_correct), text(none, R.id.tv_no_que));
     }
 
     @Test
