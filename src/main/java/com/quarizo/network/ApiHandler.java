@@ -67,16 +67,18 @@ public final class ApiHandler {
      * Shared gate for every onResponse below. It returns true only when there is a response object
      * with a parsed body.
      */
-    private boolean isValidResponse(Context context, Response response) {
+    private boolean isValidResponse(Context context, Response response, ServiceCallBack callBack) {
         // Retrofit leaves body() null for non-2xx HTTP statuses, where the payload is in
         // errorBody() instead. So HTTP error codes take the false branch here, not onFailure.
         if (response != null && response.body() != null) {
             return true;
         }
 
-        // This is the only user-visible signal for a missing body. onFail is not called on this
-        // path.
+        // A missing body is a failure: the generic toast shows and the caller gets onFail.
         AlertUtils.showToast(context, R.string.alert_something_went_wrong);
+        if (callBack != null) {
+            callBack.onFail("");
+        }
         return false;
     }
 
@@ -93,9 +95,8 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<LanguageList>> call, Response<BaseResponseList<LanguageList>> response) {
 
-                // When this check fails, the method ends with no callback at all, as
-                // isValidResponse describes.
-                if (isValidResponse(context, response)) {
+                // When this check fails, isValidResponse has already called onFail.
+                if (isValidResponse(context, response, callBack)) {
                     // isSuccess() is the server's own flag inside a 2xx body. It is separate from
                     // the HTTP status.
                     if (response.body().isSuccess()) {
@@ -137,7 +138,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<PrimaryCategory>> call, Response<BaseResponseList<PrimaryCategory>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -170,7 +171,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<PrimaryLinks>> call, Response<BaseResponseList<PrimaryLinks>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -207,7 +208,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -242,7 +243,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -276,7 +277,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<AttributesList>> call, Response<BaseResponseList<AttributesList>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -312,7 +313,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<MathCategory>> call, Response<BaseResponseList<MathCategory>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -345,7 +346,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<MathTopic>> call, Response<BaseResponseList<MathTopic>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -379,7 +380,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<MathVideo>> call, Response<BaseResponseList<MathVideo>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -415,7 +416,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<MathVideoView>> call, Response<BaseResponse<MathVideoView>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -449,7 +450,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<MathVideoComment>> call, Response<BaseResponse<MathVideoComment>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -483,7 +484,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<PuzzleCategory>> call, Response<BaseResponseList<PuzzleCategory>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -517,7 +518,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<PuzzlesList>> call, Response<BaseResponseList<PuzzlesList>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -552,7 +553,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<PuzzleView>> call, Response<BaseResponse<PuzzleView>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -585,7 +586,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<PuzzleComment>> call, Response<BaseResponse<PuzzleComment>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -619,7 +620,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<QuizCategory>> call, Response<BaseResponseList<QuizCategory>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -652,7 +653,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<QuizCategory>> call, Response<BaseResponse<QuizCategory>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -685,7 +686,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<Quiz>> call, Response<BaseResponseList<Quiz>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -718,7 +719,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<AttributesList>> call, Response<BaseResponseList<AttributesList>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -751,7 +752,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<Books>> call, Response<BaseResponseList<Books>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -785,7 +786,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<BookView>> call, Response<BaseResponse<BookView>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -818,7 +819,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<BookComment>> call, Response<BaseResponse<BookComment>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -852,7 +853,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<CMSContent>> call, Response<BaseResponse<CMSContent>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -888,7 +889,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -921,7 +922,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -955,7 +956,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponse<DeviceId>> call, Response<BaseResponse<DeviceId>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());
@@ -988,7 +989,7 @@ public final class ApiHandler {
             @Override
             public void onResponse(Call<BaseResponseList<DeviceId>> call, Response<BaseResponseList<DeviceId>> response) {
 
-                if (isValidResponse(context, response)) {
+                if (isValidResponse(context, response, callBack)) {
                     if (response.body().isSuccess()) {
                         if (callBack != null) {
                             callBack.onSuccess(response.body().getData());

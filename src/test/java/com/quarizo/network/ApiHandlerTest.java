@@ -135,6 +135,14 @@ public class ApiHandlerTest extends AppTestCase {
     }
 
     @Test
+    public void anHttpErrorStatusToastsAndFails() {
+        System.setProperty("api.base.url", server.baseUrl() + "missing/");
+        Reply<List<LanguageList>> languages = new Reply<>();
+        api.getLanguageList(context(), languages);
+        assertRefused(languages.await(), "Something went wrong");
+    }
+
+    @Test
     public void refusalToastsTheMessageExceptForMathsAttributesAndUnreachableServerToastsGeneric() throws Exception {
         HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         refusing.createContext("/", exchange -> {
