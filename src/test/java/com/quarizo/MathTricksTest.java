@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.quarizo.fragment.mathtricks.MathsTricksTopicsFragment;
 import com.quarizo.fragment.mathtricks.MathsTricksVideoListFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +60,8 @@ public class MathTricksTest extends AppTestCase {
         pick(filter, 3);
         assertEquals("Competitive Exams", text(top(activity).getView(), R.id.tv_select_topic));
         waitFor(() -> rows(topics).equals(asList("Factoring quadratics")));
+        pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_topic), 4), 2);
+        waitFor(() -> rows(topics).isEmpty());
 
         pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_topic), 4), 0);
         assertEquals("All", text(top(activity).getView(), R.id.tv_select_topic));
@@ -96,7 +96,7 @@ public class MathTricksTest extends AppTestCase {
     }
 
     @Test
-    public void videoListKeepsItsRowsWhenTheFilterMatchesNothing() {
+    public void videoListEmptiesWhenTheFilterMatchesNothing() {
         HomeActivity activity = startHome();
         openRow(activity, R.id.rv_math_tricks_category, 0);
         openRow(activity, R.id.rv_math_tricks_topics, 2);
@@ -104,9 +104,7 @@ public class MathTricksTest extends AppTestCase {
         waitFor(() -> rows(videos).equals(asList("97 × 96 in two seconds")));
 
         pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_language), 3), 1);
-        Dialog loader = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loader.isShowing());
-        assertEquals(asList("97 × 96 in two seconds"), rows(videos));
+        waitFor(() -> rows(videos).isEmpty());
     }
 
     private static RecyclerView list(HomeActivity activity, int id) {

@@ -133,6 +133,7 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
                 // sends attribute 0 through doneAttribute. A null response leaves the list
                 // untouched.
                 if (response != null) {
+                    attributeList.clear();
                     attributeList.add(new AttributesList(0,"All"));
                     attributeList.addAll(response);
                 }
@@ -151,9 +152,8 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
             @Override
             public void onSuccess(List<Books> response) {
 
-                // A null or empty result keeps the current adapter, so the previous books stay on
-                // screen.
-                if (response != null && response.size() > 0) {
+                // An empty result empties the list; a null one keeps the current adapter.
+                if (response != null) {
                     mRecyclerView.setAdapter(new BookListRecyclerViewAdapter(response, mListener));
                 }
 

@@ -138,6 +138,7 @@ public class MathsTricksTopicsFragment extends BaseFragment implements Attribute
             public void onSuccess(List<AttributesList> result) {
                 if (result != null) {
                     // An "All" entry with id 0 goes first, followed by the server's attributes.
+                    attributeList.clear();
                     attributeList.add(new AttributesList(0, "All"));
                     attributeList.addAll(result);
                 }
@@ -162,9 +163,9 @@ public class MathsTricksTopicsFragment extends BaseFragment implements Attribute
         ApiHandler.getInstance().getMathTopic(getActivity(), categoryId, page, attributes, new ServiceCallBack<List<MathTopic>>() {
             @Override
             public void onSuccess(List<MathTopic> result) {
-                // A null or empty result sets no adapter. Picking a filter that matches no topics
-                // therefore leaves the earlier list on screen.
-                if (result != null && result.size() > 0)
+                // An empty result empties the list, so a filter that matches no topics shows none;
+                // a null one sets no adapter.
+                if (result != null)
                     mRecyclerView.setAdapter(new MathTricksTopicsRecyclerViewAdapter(result, mListener));
                 hideProgressDialog();
             }

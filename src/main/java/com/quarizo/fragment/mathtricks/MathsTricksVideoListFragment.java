@@ -124,7 +124,7 @@ public class MathsTricksVideoListFragment extends BaseFragment implements Callba
         ApiHandler.getInstance().getMathVideo(getActivity(), topicId, language, page, categoryId, new ServiceCallBack<List<MathVideo>>() {
             @Override
             public void onSuccess(List<MathVideo> result) {
-                if (result != null && result.size() > 0)
+                if (result != null)
                     mRecyclerView.setAdapter(new MathTricksVideoListRecyclerViewAdapter(result, mListener));
                 // The progress dialog is only hidden while the activity is alive. onFail hides it
                 // without this check.

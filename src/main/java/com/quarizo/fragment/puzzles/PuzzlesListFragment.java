@@ -111,9 +111,9 @@ public class PuzzlesListFragment extends BaseFragment implements Callback {
         ApiHandler.getInstance().getPuzzlesList(getActivity(), puzzleCategory.getId(), language, page, new ServiceCallBack<List<PuzzlesList>>() {
             @Override
             public void onSuccess(List<PuzzlesList> puzzlesLists) {
-                // A null or empty result keeps the previous list. For example, switching to a
-                // language with no puzzles still shows the earlier language's puzzles.
-                if (puzzlesLists != null && puzzlesLists.size() > 0) {
+                // An empty result empties the list, so a language with no puzzles shows none; a
+                // null one keeps the previous list.
+                if (puzzlesLists != null) {
                     mRecyclerView.setAdapter(new PuzzleListRecyclerViewAdapter(puzzlesLists, mListener));
                 }
                 hideProgressDialog();

@@ -77,13 +77,14 @@ public class QuizListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(List<QuizCategory> response) {
 
-                // A null or empty response keeps the previous adapter and only shows a "no data"
-                // toast. The progress dialog is hidden on both paths.
+                // A null or empty response empties the list and shows a "no data" toast. The
+                // progress dialog is hidden on both paths.
                 if (response != null && response.size() > 0) {
                     // The adapter gets the current listener, so category taps are routed to the
                     // host activity.
                     mRvQuizList.setAdapter(new QuizCategoryRecyclerViewAdapter(response, mListener));
                 } else {
+                    mRvQuizList.setAdapter(null);
                     AlertUtils.showToast(getActivity(), R.string.no_data_found);
                 }
                 hideProgressDialog();
