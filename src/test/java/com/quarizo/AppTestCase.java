@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +49,8 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
+        // FileProvider keeps the first external folder it sees, so every test shares one.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "external")).toAbsolutePath());
     }
 
     @After

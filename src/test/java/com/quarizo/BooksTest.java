@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,6 +84,26 @@ public class BooksTest extends AppTestCase {
     }
 
     @Test
+    public void aFilterWithNoBooksEmptiesTheList() {
+        RecyclerView books = openBooks(4);
+        pick(openFilter(view(R.id.tv_select_language), 3), 1);
+        waitFor(() -> books.getAdapter().getItemCount() == 2);
+        pick(openFilter(view(R.id.tv_select_topic), 4), 2);
+        waitFor(() -> books.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void shareWithWritePermissionStartsTheChooser() {
+        openBook(openBooks(4), 0, "21 Views");
+        layOut(activity.getWindow().getDecorView());
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(view(R.id.tv_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
     public void storeLinksOpenTheLinkOrToastWhenMissing() {
         RecyclerView books = openBooks(4);
         openBook(books, 0, "21 Views");
@@ -125,7 +146,8 @@ public class BooksTest extends AppTestCase {
     }
 
     @Test
-    public void commentsPageInUntilAnEmptyPage() {
+    public void commentsPageInUntilAnEmptyPageAndAgainAfterAComment() {
+        logInAsAsha();
         RecyclerView books = openBooks(4);
         int[] posted = {0};
         for (int i = 1; i <= 11; i++) {
@@ -153,5 +175,14 @@ public class BooksTest extends AppTestCase {
         layOut(activity.getWindow().getDecorView());
         assertEquals(View.GONE, view(R.id.pb_load_more).getVisibility());
         assertEquals(12, comments.getAdapter().getItemCount());
+
+        // A new comment reloads the first page, and paging starts again from there.
+        ((EditText) view(R.id.et_comment)).setText("Note 12");
+        click(view(R.id.bt_comment_send));
+        waitFor(() -> text(R.id.tv_no_of_comments).equals("13 Comments"));
+        waitFor(() -> {
+            layOut(activity.getWindow().getDecorView());
+            return view(R.id.pb_load_more).getVisibility() == View.GONE && comments.getAdapter().getItemCount() == 13;
+        });
     }
 }

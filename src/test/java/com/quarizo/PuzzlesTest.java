@@ -23,6 +23,7 @@ import com.quarizo.activity.LoginActivity;
 import com.quarizo.fragment.puzzles.PuzzlesCategoryFragment;
 import com.quarizo.fragment.puzzles.PuzzlesDetailFragment;
 import com.quarizo.fragment.puzzles.PuzzlesListFragment;
+import com.quarizo.network.model.PuzzleCategory;
 import com.quarizo.network.model.PuzzlesList;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import java.io.File;
 
 public class PuzzlesTest extends AppTestCase {
 
-    private static final String PERMISSION = Manifest.permission.READ_EXTERNAL_STORAGE;
+    private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     @Test
     public void menuToHindiPuzzleThenCommentPostedAndShown() {
@@ -70,6 +71,18 @@ public class PuzzlesTest extends AppTestCase {
         RecyclerView comments = detail.findViewById(R.id.rv_comments_puzzle);
         assertEquals("Ask a guard", text(row(top(activity), comments, 0), R.id.tv_comment_text));
         assertEquals(View.GONE, detail.findViewById(R.id.nsv_no_data_found).getVisibility());
+    }
+
+    @Test
+    public void aLanguageWithNoPuzzlesEmptiesTheList() {
+        HomeActivity activity = startHome();
+        activity.onPuzzleCategoryClicked(new PuzzleCategory(2, "Number Puzzles"));
+        idle();
+        RecyclerView puzzles = top(activity).getView().findViewById(R.id.rv_puzzle_list);
+        waitFor(() -> count(puzzles) == 2);
+        click(top(activity).getView().findViewById(R.id.tv_select_language));
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list), 1);
+        waitFor(() -> count(puzzles) == 0);
     }
 
     @Test

@@ -122,6 +122,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             userPic = user.getImageUrl();
             Utils.displayCircularImage(getActivity(), user.getImageUrl(), imageView);
         } else {
+            userPic = "";
             imageView.setImageResource(R.drawable.user);
         }
     }

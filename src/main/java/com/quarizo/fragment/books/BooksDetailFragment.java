@@ -191,7 +191,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void checkStoragePermission() {
 
-        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Both branches make the same request, and the answer arrives in
         // onRequestPermissionsResult. Sharing starts at once only when the permission is already
         // held.
@@ -248,7 +248,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
                                     })
                                     .show();
 
-                        } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+                        } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                             AlertUtils.showToast(getActivity(), R.string.permission_denied_contacts);
                         }
                     } else {
@@ -302,6 +302,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUtils.showToast(getActivity(), R.string.alert_something_went_wrong);
         }
 
     }
@@ -330,6 +331,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(BookComment response) {
                 viewflag = 0;
                 page = 1;
+                isLoadMore = true;
                 getComments();
                 tvDescriptionHeading.setTextColor(getActivity().getResources().getColor(R.color.gray_border));
                 tvCommentHeading.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
@@ -426,6 +428,8 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFail(String message) {
+                // The page did not arrive, so the next load-more asks for it again.
+                page--;
                 mPbLoadMore.setVisibility(View.GONE);
             }
         });

@@ -230,7 +230,7 @@ public class PuzzlesDetailFragment extends BaseFragment {
     }
 
     private void checkStoragePermission() {
-        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // When the permission is not granted, both branches request it, and the answer arrives in
         // onRequestPermissionsResult under MY_PERMISSION_STORAGE. When it is granted, sharing
         // starts immediately.
@@ -272,7 +272,7 @@ public class PuzzlesDetailFragment extends BaseFragment {
                                 })
                                 .show();
                     } else {
-                        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                             AlertUtils.showToast(getActivity(), R.string.permission_denied_contacts);
                         }
                     }
@@ -313,7 +313,7 @@ public class PuzzlesDetailFragment extends BaseFragment {
                     "Challenge your friends once you're done! Its Fun! :D" + "\n");
             // The authority must match the FileProvider declared for package name + ".provider".
             // getUriForFile throws for a file outside that provider's configured paths, and the
-            // catch below swallows it.
+            // catch below reports it with a toast.
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
             // Lets the receiving app read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -321,6 +321,7 @@ public class PuzzlesDetailFragment extends BaseFragment {
             startActivity(Intent.createChooser(intent, "Share image via"));
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUtils.showToast(getActivity(), R.string.alert_something_went_wrong);
         }
     }
 
@@ -356,9 +357,10 @@ public class PuzzlesDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(PuzzleComment puzzleComment) {
                 // After posting, comments reload from page 1 with viewFlag 0, which replaces the
-                // list and adapter.
+                // list and adapter, and paging starts again.
                 viewFlag = 0;
                 page = 1;
+                isLoadMore = true;
                 getComments();
                 hideProgressDialog();
             }
@@ -429,8 +431,8 @@ public class PuzzlesDetailFragment extends BaseFragment {
             userId = 0;
 
         mPbLoadMore.setVisibility(View.VISIBLE);
-        // page increments before the request is made, so it advances even if the request fails.
-        // For example, page 1 becomes 2, and after a failure the next attempt asks for 3.
+        // page increments before the request is made and steps back if the request fails, so
+        // the next attempt asks for the same page again.
         ApiHandler.getInstance().puzzleView(userId, getActivity(), id, viewFlag, ++page, new ServiceCallBack<PuzzleView>() {
             @Override
             public void onSuccess(PuzzleView puzzleView) {
@@ -451,6 +453,7 @@ public class PuzzlesDetailFragment extends BaseFragment {
 
             @Override
             public void onFail(String message) {
+                page--;
                 mPbLoadMore.setVisibility(View.GONE);
             }
         });

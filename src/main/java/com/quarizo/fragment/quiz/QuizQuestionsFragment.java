@@ -237,6 +237,10 @@ public class QuizQuestionsFragment extends BaseFragment {
                 } else {
                     count++;
                     if (count < mQuizList.size()) {
+                        // As on the button path, the last question's button reads "Finish".
+                        if (count == mQuizList.size() - 1) {
+                            ((Button) mLinearLayout.findViewById(R.id.bt_next_que)).setText("Finish");
+                        }
                         setQuestion(mQuizList.get(count));
                     } else {
                         submitQuiz();
