@@ -80,8 +80,7 @@ public class PuzzlesTest extends AppTestCase {
         idle();
         RecyclerView puzzles = top(activity).getView().findViewById(R.id.rv_puzzle_list);
         waitFor(() -> count(puzzles) == 2);
-        click(top(activity).getView().findViewById(R.id.tv_select_language));
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list), 1);
+        pick(openFilter(top(activity).getView().findViewById(R.id.tv_select_language), 2), 1);
         waitFor(() -> count(puzzles) == 0);
     }
 
