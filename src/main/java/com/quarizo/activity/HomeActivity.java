@@ -228,7 +228,6 @@ public class HomeActivity extends BaseActivity implements
      */
     private void openVideo(int videoId) {
         int userId = UserData.getInstance().isUserLoggedIn() ? UserData.getInstance().getData().getId() : 0;
-        // ApiHandler forwards by position: user, video, view flag, page.
         ApiHandler.getInstance().mathVideoView(userId, this, videoId, 1, 1, new ServiceCallBack<MathVideoView>() {
             @Override
             public void onFail(String message) {

@@ -196,15 +196,15 @@ public final class ApiHandler {
     }
 
     /**
-     * The parameter order here differs from ApiInterface.login. deviceId comes first here but is
+     * The parameter order here differs from ApiInterface.login. email comes first here but is
      * passed last below.
      */
-    public void login(final Context context, String deviceId, String email, String psw, String deviceType,
-                      String deviceToken, String loginType, final ServiceCallBack<User> callBack) {
+    public void login(final Context context, String email, String type, String token, String name,
+                      String deviceToken, String imageUrl, final ServiceCallBack<User> callBack) {
 
         // The argument order must match the ApiInterface.login signature. All parameters are
         // Strings, so a swap still compiles and sends values under the wrong fields.
-        ApiClient.getClient().create(ApiInterface.class).login(email, psw, deviceType, deviceToken, loginType, deviceId).enqueue(new Callback<BaseResponse<User>>() {
+        ApiClient.getClient().create(ApiInterface.class).login(type, token, name, deviceToken, imageUrl, email).enqueue(new Callback<BaseResponse<User>>() {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 
@@ -236,10 +236,10 @@ public final class ApiHandler {
      * Arguments are forwarded in the same order they are declared here. Since they are all
      * Strings, the compiler will not catch a reordering.
      */
-    public void signUp(final Context context, String name, String email, String psw, String phone, String country,
-                       String countryCode, String deviceId, String deviceType, final ServiceCallBack<User> callBack) {
+    public void signUp(final Context context, String name, String email, String dateOfBirth, String gender, String token,
+                       String type, String deviceToken, String imageUrl, final ServiceCallBack<User> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).signUp(name, email, psw, phone, country, countryCode, deviceId, deviceType).enqueue(new Callback<BaseResponse<User>>() {
+        ApiClient.getClient().create(ApiInterface.class).signUp(name, email, dateOfBirth, gender, token, type, deviceToken, imageUrl).enqueue(new Callback<BaseResponse<User>>() {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 
@@ -304,12 +304,12 @@ public final class ApiHandler {
     }
 
     /**
-     * Loads math categories for one categoryId. The id is forwarded unchecked, so a zero or
+     * Loads math categories for one page. The page is forwarded unchecked, so a zero or
      * negative value goes to the server as is.
      */
-    public void getMathCategory(final Context context, int categoryId, final ServiceCallBack<List<MathCategory>> callBack) {
+    public void getMathCategory(final Context context, int page, final ServiceCallBack<List<MathCategory>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getMathCategory(categoryId).enqueue(new Callback<BaseResponseList<MathCategory>>() {
+        ApiClient.getClient().create(ApiInterface.class).getMathCategory(page).enqueue(new Callback<BaseResponseList<MathCategory>>() {
             @Override
             public void onResponse(Call<BaseResponseList<MathCategory>> call, Response<BaseResponseList<MathCategory>> response) {
 
@@ -338,11 +338,11 @@ public final class ApiHandler {
     }
 
     /**
-     * All three ids are forwarded in the order declared here: categoryId, attrId, classId.
+     * All three values are forwarded in the order declared here: categoryId, page, attributes.
      */
-    public void getMathTopic(final Context context, int categoryId, int attrId, int classId, final ServiceCallBack<List<MathTopic>> callBack) {
+    public void getMathTopic(final Context context, int categoryId, int page, int attributes, final ServiceCallBack<List<MathTopic>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getMathTopic(categoryId, attrId, classId).enqueue(new Callback<BaseResponseList<MathTopic>>() {
+        ApiClient.getClient().create(ApiInterface.class).getMathTopic(categoryId, page, attributes).enqueue(new Callback<BaseResponseList<MathTopic>>() {
             @Override
             public void onResponse(Call<BaseResponseList<MathTopic>> call, Response<BaseResponseList<MathTopic>> response) {
 
@@ -374,9 +374,9 @@ public final class ApiHandler {
      * page is forwarded unchanged. Any paging base, and what an empty page means, is decided by
      * the server and the caller.
      */
-    public void getMathVideo(final Context context, int categoryId, int topicId, int classId, int page, final ServiceCallBack<List<MathVideo>> callBack) {
+    public void getMathVideo(final Context context, int topicId, int language, int page, int filter, final ServiceCallBack<List<MathVideo>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getMathVideo(categoryId, topicId, classId, page).enqueue(new Callback<BaseResponseList<MathVideo>>() {
+        ApiClient.getClient().create(ApiInterface.class).getMathVideo(topicId, language, page, filter).enqueue(new Callback<BaseResponseList<MathVideo>>() {
             @Override
             public void onResponse(Call<BaseResponseList<MathVideo>> call, Response<BaseResponseList<MathVideo>> response) {
 
@@ -405,14 +405,14 @@ public final class ApiHandler {
     }
 
     /**
-     * videoId comes before context here, unlike most methods in this class, so callers must pass
+     * userId comes before context here, unlike most methods in this class, so callers must pass
      * the id first.
      */
-    public void mathVideoView(int videoId, final Context context, int userId, int categoryId, int topicId, final ServiceCallBack<MathVideoView> callBack) {
+    public void mathVideoView(int userId, final Context context, int videoId, int viewFlag, int page, final ServiceCallBack<MathVideoView> callBack) {
 
-        // The call receives videoId, userId, categoryId, topicId in that order, which matches this
+        // The call receives userId, videoId, viewFlag, page in that order, which matches this
         // method's own order apart from context.
-        ApiClient.getClient().create(ApiInterface.class).mathVideoView(videoId, userId, categoryId, topicId).enqueue(new Callback<BaseResponse<MathVideoView>>() {
+        ApiClient.getClient().create(ApiInterface.class).mathVideoView(userId, videoId, viewFlag, page).enqueue(new Callback<BaseResponse<MathVideoView>>() {
             @Override
             public void onResponse(Call<BaseResponse<MathVideoView>> call, Response<BaseResponse<MathVideoView>> response) {
 
@@ -475,12 +475,12 @@ public final class ApiHandler {
     }
 
     /**
-     * Loads puzzle categories for one classId. The result is delivered as a list through
+     * Loads puzzle categories for one page. The result is delivered as a list through
      * onSuccess.
      */
-    public void getPuzzleCategory(final Context context, int classId, final ServiceCallBack<List<PuzzleCategory>> callBack) {
+    public void getPuzzleCategory(final Context context, int page, final ServiceCallBack<List<PuzzleCategory>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getPuzzleCategory(classId).enqueue(new Callback<BaseResponseList<PuzzleCategory>>() {
+        ApiClient.getClient().create(ApiInterface.class).getPuzzleCategory(page).enqueue(new Callback<BaseResponseList<PuzzleCategory>>() {
             @Override
             public void onResponse(Call<BaseResponseList<PuzzleCategory>> call, Response<BaseResponseList<PuzzleCategory>> response) {
 
@@ -509,12 +509,12 @@ public final class ApiHandler {
     }
 
     /**
-     * page is the last of three ints. Swapping categoryId, classId and page still compiles, so the
+     * page is the last of three ints. Swapping categoryId, language and page still compiles, so the
      * order must follow ApiInterface.getPuzzlesList.
      */
-    public void getPuzzlesList(final Context context, int categoryId, int classId, int page, final ServiceCallBack<List<PuzzlesList>> callBack) {
+    public void getPuzzlesList(final Context context, int categoryId, int language, int page, final ServiceCallBack<List<PuzzlesList>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getPuzzlesList(categoryId, classId, page).enqueue(new Callback<BaseResponseList<PuzzlesList>>() {
+        ApiClient.getClient().create(ApiInterface.class).getPuzzlesList(categoryId, language, page).enqueue(new Callback<BaseResponseList<PuzzlesList>>() {
             @Override
             public void onResponse(Call<BaseResponseList<PuzzlesList>> call, Response<BaseResponseList<PuzzlesList>> response) {
 
@@ -543,13 +543,12 @@ public final class ApiHandler {
     }
 
     /**
-     * puzzleId comes before context, matching the ordering used by mathVideoView.
+     * userId comes before context, matching the ordering used by mathVideoView.
      */
-    public void puzzleView(int puzzleId, final Context context, int userId, int categoryId, int topicId, final ServiceCallBack<PuzzleView> callBack) {
+    public void puzzleView(int userId, final Context context, int puzzleId, int viewFlag, int page, final ServiceCallBack<PuzzleView> callBack) {
 
-        // The arguments go to the service in the declared order: puzzleId, userId, categoryId,
-        // topicId.
-        ApiClient.getClient().create(ApiInterface.class).puzzleView(puzzleId, userId, categoryId, topicId).enqueue(new Callback<BaseResponse<PuzzleView>>() {
+        // The arguments go to the service in the declared order: userId, puzzleId, viewFlag, page.
+        ApiClient.getClient().create(ApiInterface.class).puzzleView(userId, puzzleId, viewFlag, page).enqueue(new Callback<BaseResponse<PuzzleView>>() {
             @Override
             public void onResponse(Call<BaseResponse<PuzzleView>> call, Response<BaseResponse<PuzzleView>> response) {
 
@@ -611,12 +610,11 @@ public final class ApiHandler {
     }
 
     /**
-     * pageNumber comes before classId here, the reverse of getPuzzlesList and getBooks, where page
-     * is last.
+     * page comes before language here, as in getBooks; getPuzzlesList sends page last.
      */
-    public void getQuizCategory(final Context context, int pageNumber, int classId, final ServiceCallBack<List<QuizCategory>> callBack) {
+    public void getQuizCategory(final Context context, int page, int language, final ServiceCallBack<List<QuizCategory>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getQuizCategory(pageNumber, classId).enqueue(new Callback<BaseResponseList<QuizCategory>>() {
+        ApiClient.getClient().create(ApiInterface.class).getQuizCategory(page, language).enqueue(new Callback<BaseResponseList<QuizCategory>>() {
             @Override
             public void onResponse(Call<BaseResponseList<QuizCategory>> call, Response<BaseResponseList<QuizCategory>> response) {
 
@@ -645,11 +643,11 @@ public final class ApiHandler {
     }
 
     /**
-     * id comes before context. The response is a single QuizCategory, not a list.
+     * userId comes before context. The response is a single QuizCategory, not a list.
      */
-    public void quizAttempt(int id, final Context context, int userId, final ServiceCallBack<QuizCategory> callBack) {
+    public void quizAttempt(int userId, final Context context, int categoryId, final ServiceCallBack<QuizCategory> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).quizAttempt(id, userId).enqueue(new Callback<BaseResponse<QuizCategory>>() {
+        ApiClient.getClient().create(ApiInterface.class).quizAttempt(userId, categoryId).enqueue(new Callback<BaseResponse<QuizCategory>>() {
             @Override
             public void onResponse(Call<BaseResponse<QuizCategory>> call, Response<BaseResponse<QuizCategory>> response) {
 
@@ -744,11 +742,11 @@ public final class ApiHandler {
     }
 
     /**
-     * page is last here, after categoryId and classId, as in getPuzzlesList.
+     * page is first here, before attributes and language, unlike getPuzzlesList.
      */
-    public void getBooks(final Context context, int categoryId, int classId, int page, final ServiceCallBack<List<Books>> callBack) {
+    public void getBooks(final Context context, int page, int attributes, int language, final ServiceCallBack<List<Books>> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).getBooks(categoryId, classId, page).enqueue(new Callback<BaseResponseList<Books>>() {
+        ApiClient.getClient().create(ApiInterface.class).getBooks(page, attributes, language).enqueue(new Callback<BaseResponseList<Books>>() {
             @Override
             public void onResponse(Call<BaseResponseList<Books>> call, Response<BaseResponseList<Books>> response) {
 
@@ -777,12 +775,11 @@ public final class ApiHandler {
     }
 
     /**
-     * id comes before context. The third int is classId, whereas the other view calls
-     * (mathVideoView, puzzleView) pass topicId.
+     * userId comes before context, as in the other view calls (mathVideoView, puzzleView).
      */
-    public void bookView(int id, final Context context, int userId, int categoryId, int classId, final ServiceCallBack<BookView> callBack) {
+    public void bookView(int userId, final Context context, int bookId, int viewFlag, int page, final ServiceCallBack<BookView> callBack) {
 
-        ApiClient.getClient().create(ApiInterface.class).bookView(id, userId, categoryId, classId).enqueue(new Callback<BaseResponse<BookView>>() {
+        ApiClient.getClient().create(ApiInterface.class).bookView(userId, bookId, viewFlag, page).enqueue(new Callback<BaseResponse<BookView>>() {
             @Override
             public void onResponse(Call<BaseResponse<BookView>> call, Response<BaseResponse<BookView>> response) {
 
@@ -881,11 +878,11 @@ public final class ApiHandler {
      * The caller builds all text fields as RequestBody and the image as a MultipartBody.Part,
      * because this goes out as a multipart request.
      */
-    public void updateProfile(final Context context, RequestBody name, RequestBody email, RequestBody phoneId, RequestBody countryId, MultipartBody.Part part, RequestBody userId, final ServiceCallBack<User> callBack) {
+    public void updateProfile(final Context context, RequestBody name, RequestBody dateOfBirth, RequestBody gender, RequestBody userId, MultipartBody.Part part, RequestBody email, final ServiceCallBack<User> callBack) {
 
-        // The service takes the file part first and userId second, unlike this method's own order.
+        // The service takes the file part first, unlike this method's own order.
         // A reordering here still compiles, because every field except part is a RequestBody.
-        ApiClient.getClient().create(ApiInterface.class).updateProfile(part, name, userId, email, phoneId, countryId).enqueue(new Callback<BaseResponse<User>>() {
+        ApiClient.getClient().create(ApiInterface.class).updateProfile(part, name, email, dateOfBirth, gender, userId).enqueue(new Callback<BaseResponse<User>>() {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
 

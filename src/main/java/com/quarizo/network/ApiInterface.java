@@ -74,12 +74,9 @@ public interface ApiInterface {
     @GET("attributes")
     Call<BaseResponseList<AttributesList>> getAttributes();
 
-    /**
-     * The wire field is "book_id". The Java parameter name has no effect on the request.
-     */
     @POST("bookview")
     @FormUrlEncoded
-    Call<BaseResponse<BookView>> bookView(@Field("user_id") int user_id, @Field("book_id") int puzzle_id, @Field("view_flag") int view_flag, @Field("page") int page);
+    Call<BaseResponse<BookView>> bookView(@Field("user_id") int user_id, @Field("book_id") int book_id, @Field("view_flag") int view_flag, @Field("page") int page);
 
     @POST("bookcomment")
     @FormUrlEncoded
