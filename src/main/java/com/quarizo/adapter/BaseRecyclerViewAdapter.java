@@ -79,8 +79,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mTitleView = (TextView) view.findViewById(R.id.tv_item_title);
-            mImageView = (ImageView) view.findViewById(R.id.img_item);
+            mTitleView = view.findViewById(R.id.tv_item_title);
+            mImageView = view.findViewById(R.id.img_item);
         }
     }
 }

@@ -56,9 +56,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            mNameView = (TextView) view.findViewById(R.id.tv_comment_name);
-            mCommentView = (TextView) view.findViewById(R.id.tv_comment_text);
-            mDateView = (TextView) view.findViewById(R.id.tv_comment_date);
+            mNameView = view.findViewById(R.id.tv_comment_name);
+            mCommentView = view.findViewById(R.id.tv_comment_text);
+            mDateView = view.findViewById(R.id.tv_comment_date);
         }
     }
 }

@@ -31,7 +31,7 @@ public class AttributeFilterDialog extends Dialog {
         for (AttributesList attribute : attributes) {
             titles.add(attribute.getTitle());
         }
-        ListView listView = (ListView) findViewById(R.id.lv_dialog_list);
+        ListView listView = findViewById(R.id.lv_dialog_list);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class LanguageFilterDialog extends Dialog {
             filters.add(filter);
             keys.add(filter.getKey());
         }
-        ListView listView = (ListView) findViewById(R.id.lv_dialog_list);
+        ListView listView = findViewById(R.id.lv_dialog_list);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, keys));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -246,7 +246,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // getCheckedRadioButtonId returns -1 when nothing is checked. In that case genderValue
         // keeps its previous value.
         if (selectedId > 0) {
-            genderValue = ((RadioButton) getView().findViewById(selectedId)).getTag().toString();
+            genderValue = getView().findViewById(selectedId).getTag().toString();
         }
 
         if (isEmpty(tvName.getText().toString())) {

@@ -87,7 +87,7 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_book_list);
+        mRecyclerView = view.findViewById(R.id.rv_book_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Without a network both requests are skipped; the list stays empty and the topic dialog
         // has no entries until a later load succeeds.
@@ -99,7 +99,7 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
             getBookAttributes();
         }
 
-        mTvSelectLanguage = (TextView) view.findViewById(R.id.tv_select_language);
+        mTvSelectLanguage = view.findViewById(R.id.tv_select_language);
         mTvSelectLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
             }
         });
 
-        mTvSelectTopic = (TextView) view.findViewById(R.id.tv_select_topic);
+        mTvSelectTopic = view.findViewById(R.id.tv_select_topic);
         mTvSelectTopic.findViewById(R.id.tv_select_topic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -115,24 +115,24 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvPublication = (TextView) view.findViewById(R.id.tv_publication);
-        TextView tvShare = (TextView) view.findViewById(R.id.tv_share);
-        tvNoOfViews = (TextView) view.findViewById(R.id.tv_no_of_views);
-        tvNoOfComments = (TextView) view.findViewById(R.id.tv_no_of_comments);
-        tvNoComments = (TextView) view.findViewById(R.id.tv_no_comments);
-        llComments = (LinearLayout) view.findViewById(R.id.ll_comments);
-        tvDescription = (TextView) view.findViewById(R.id.tv_description);
-        imgBook = (ImageView) view.findViewById(R.id.img_book);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_comments_books);
-        mPbLoadMore = (ProgressBar) view.findViewById(R.id.pb_load_more);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvPublication = view.findViewById(R.id.tv_publication);
+        TextView tvShare = view.findViewById(R.id.tv_share);
+        tvNoOfViews = view.findViewById(R.id.tv_no_of_views);
+        tvNoOfComments = view.findViewById(R.id.tv_no_of_comments);
+        tvNoComments = view.findViewById(R.id.tv_no_comments);
+        llComments = view.findViewById(R.id.ll_comments);
+        tvDescription = view.findViewById(R.id.tv_description);
+        imgBook = view.findViewById(R.id.img_book);
+        recyclerView = view.findViewById(R.id.rv_comments_books);
+        mPbLoadMore = view.findViewById(R.id.pb_load_more);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The first page is requested at once. The book fields are only filled in by setData after
         // the response replaces bookDetail.
         getComments();
 
-        ImageView imgUser = (ImageView) view.findViewById(R.id.img_user);
+        ImageView imgUser = view.findViewById(R.id.img_user);
 
         // The avatar loads only for a logged-in user with a non-empty image URL.
         if (UserData.getInstance().getData() != null) {
@@ -140,8 +140,8 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
                 Utils.displayCircularImage(getActivity(), UserData.getInstance().getData().getImageUrl(), imgUser);
             }
         }
-        final EditText et_comment = (EditText) view.findViewById(R.id.et_comment);
-        ImageView bt_send_comment = (ImageView) view.findViewById(R.id.bt_comment_send);
+        final EditText et_comment = view.findViewById(R.id.et_comment);
+        ImageView bt_send_comment = view.findViewById(R.id.bt_comment_send);
         bt_send_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,10 +162,10 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
         });
 
 
-        tvCommentHeading = (TextView) view.findViewById(R.id.tv_comment_heading);
+        tvCommentHeading = view.findViewById(R.id.tv_comment_heading);
         tvCommentHeading.setOnClickListener(this);
 
-        tvDescriptionHeading = (TextView) view.findViewById(R.id.tv_description_heading);
+        tvDescriptionHeading = view.findViewById(R.id.tv_description_heading);
         tvDescriptionHeading.setOnClickListener(this);
 
         view.findViewById(R.id.ll_amazon).setOnClickListener(this);

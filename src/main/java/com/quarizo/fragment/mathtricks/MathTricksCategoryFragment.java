@@ -62,7 +62,7 @@ public class MathTricksCategoryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_math_tricks_category);
+        mRecyclerView = view.findViewById(R.id.rv_math_tricks_category);
         // Set the adapter
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // With no network, no category request is made and the list stays empty. The banner below
@@ -75,7 +75,7 @@ public class MathTricksCategoryFragment extends BaseFragment {
         adView = new AdView(getActivity(), "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
 
         // Add the ad view to the layout
         adContainer.addView(adView);

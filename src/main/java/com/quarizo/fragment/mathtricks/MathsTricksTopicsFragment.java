@@ -108,7 +108,7 @@ public class MathsTricksTopicsFragment extends BaseFragment implements Attribute
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_math_tricks_topics);
+        mRecyclerView = view.findViewById(R.id.rv_math_tricks_topics);
         // Set the adapter
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Topics and attributes are requested separately. With no network neither request is made,
@@ -119,7 +119,7 @@ public class MathsTricksTopicsFragment extends BaseFragment implements Attribute
         if (isNetworkAvailable()) {
             getAttributesList();
         }
-        mTvSelectTopic = (TextView) view.findViewById(R.id.tv_select_topic);
+        mTvSelectTopic = view.findViewById(R.id.tv_select_topic);
         mTvSelectTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class MathsTricksVideoListFragment extends BaseFragment implements Callba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mMathTopic = (MathTopic) getArguments().getParcelable(ARG_PARAM1);
+            mMathTopic = getArguments().getParcelable(ARG_PARAM1);
             isFilter = getArguments().getBoolean(ARG_PARAM2);
         }
         // Kept in a field so that the click listener's inner class can pass this fragment to the
@@ -91,7 +91,7 @@ public class MathsTricksVideoListFragment extends BaseFragment implements Callba
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_math_tricks_video_list);
+        mRecyclerView = view.findViewById(R.id.rv_math_tricks_video_list);
         // Set the adapter
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Without a topic, no request is made and the list stays empty.
@@ -105,7 +105,7 @@ public class MathsTricksVideoListFragment extends BaseFragment implements Callba
                     getVideoList(mMathTopic.getId(), 0);
             }
         }
-        mTvSelectLanguage = (TextView) view.findViewById(R.id.tv_select_language);
+        mTvSelectLanguage = view.findViewById(R.id.tv_select_language);
         mTvSelectLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class QuizExplanationFragment extends BaseFragment {
     private int count = 0;
     private TextView tvQuestion, tvAnswer, tvExplanation;
 
-    private QuizExplanationFragment.QuizExplanationFragmentInterface mListener;
+    private QuizExplanationFragmentInterface mListener;
     private AdView adView;
     private InterstitialAd interstitialAd;
 
@@ -115,7 +115,7 @@ public class QuizExplanationFragment extends BaseFragment {
 
         //Banner Ad
         adView = new AdView(getActivity(), "FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         // Set a listener to get notified on changes or when the user interact with the ad.
@@ -178,8 +178,8 @@ public class QuizExplanationFragment extends BaseFragment {
         super.onAttach(context);
         // The host context must implement the interface, or attaching throws a RuntimeException
         // straight away.
-        if (context instanceof QuizExplanationFragment.QuizExplanationFragmentInterface) {
-            mListener = (QuizExplanationFragment.QuizExplanationFragmentInterface) context;
+        if (context instanceof QuizExplanationFragmentInterface) {
+            mListener = (QuizExplanationFragmentInterface) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement QuizExplanationFragmentInterface");
         }

@@ -157,7 +157,7 @@ public class QuizQuestionsFragment extends BaseFragment {
 
         //Banner Ad
         AdView adView = new AdView(getActivity(), "FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         // Set a listener to get notified on changes or when the user interact with the ad.

@@ -83,11 +83,11 @@ public class QuizResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvOops = (TextView) view.findViewById(R.id.tv_oops);
-        tvNumberQuestions = (TextView) view.findViewById(R.id.tv_no_que);
-        tvResult = (TextView) view.findViewById(R.id.tv_your_result);
-        tvPerformance = (TextView) view.findViewById(R.id.tv_performance);
-        imgSmile = (ImageView) view.findViewById(R.id.img_smile);
+        tvOops = view.findViewById(R.id.tv_oops);
+        tvNumberQuestions = view.findViewById(R.id.tv_no_que);
+        tvResult = view.findViewById(R.id.tv_your_result);
+        tvPerformance = view.findViewById(R.id.tv_performance);
+        imgSmile = view.findViewById(R.id.img_smile);
         // Must run before the share listener can fire, because getPerformance sets shareText as a
         // side effect.
         setData();
@@ -131,7 +131,7 @@ public class QuizResultFragment extends BaseFragment {
 
             }
         });
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
