@@ -29,11 +29,11 @@ public class BaseActivity extends AppCompatActivity {
     /*
     This method adds the sent fragment in the frameLayout
      */
-    protected void addFragment(Fragment _fragmentName, boolean _addToBackStack) {
+    protected void addFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_fragment_container, _fragmentName);
-        if (_addToBackStack) {
+        fragmentTransaction.add(R.id.fl_fragment_container, fragment);
+        if (addToBackStack) {
             // The back stack entry has no name, so Back removes the added fragment.
             fragmentTransaction.addToBackStack(null);
         }
@@ -60,10 +60,10 @@ public class BaseActivity extends AppCompatActivity {
     This is the method which is used to show or hide the loader on the activity
     and the main layout
      */
-    public void setVisibilityOfProgress(int mainLayoutVisibilty, int progressVisibility) {
+    public void setVisibilityOfProgress(int mainLayoutVisibility, int progressVisibility) {
         // Nothing changes unless both views are set.
         if (mainLayout != null && rlProgress != null) {
-            mainLayout.setVisibility(mainLayoutVisibilty);
+            mainLayout.setVisibility(mainLayoutVisibility);
             rlProgress.setBackgroundColor(ContextCompat.getColor(BaseActivity.this, R.color.white));
             setVisibilityOfProgress(progressVisibility);
         }

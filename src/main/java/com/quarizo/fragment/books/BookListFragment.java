@@ -112,8 +112,8 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
         mTvSelectTopic.findViewById(R.id.tv_select_topic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AttributeFilterDialog languageFilterDialog = new AttributeFilterDialog(getActivity(),attributeCallback,attributeList);
-                languageFilterDialog.show();
+                AttributeFilterDialog attributeFilterDialog = new AttributeFilterDialog(getActivity(),attributeCallback,attributeList);
+                attributeFilterDialog.show();
             }
         });
 

@@ -211,7 +211,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
                         MY_PERMISSION_STORAGE);
             }
         } else {
-            sharePuzzleImage();
+            shareBookImage();
         }
     }
 
@@ -252,7 +252,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
                             AlertUtils.showToast(getActivity(), R.string.permission_denied_contacts);
                         }
                     } else {
-                        sharePuzzleImage();
+                        shareBookImage();
 
                     }
                 }
@@ -268,7 +268,7 @@ public class BooksDetailFragment extends BaseFragment implements View.OnClickLis
         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
     }
 
-    private void sharePuzzleImage() {
+    private void shareBookImage() {
 
         // The cover is captured as currently drawn, so the view must already be laid out. A zero
         // width or height makes createBitmap throw, which the catch below absorbs.

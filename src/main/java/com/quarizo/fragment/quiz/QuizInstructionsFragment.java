@@ -17,8 +17,8 @@ public class QuizInstructionsFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int id;
+    private String title;
 
     private QuizInstructionsFragmentInterface mListener;
 
@@ -48,8 +48,8 @@ public class QuizInstructionsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            id = getArguments().getInt(ARG_PARAM1);
+            title = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -68,7 +68,7 @@ public class QuizInstructionsFragment extends BaseFragment {
             public void onClick(View view) {
                 // The listener is cleared on detach, so a click arriving after that does nothing.
                 if (mListener != null) {
-                    mListener.onStartQuizClicked(mParam1, mParam2);
+                    mListener.onStartQuizClicked(id, title);
                 }
             }
         });

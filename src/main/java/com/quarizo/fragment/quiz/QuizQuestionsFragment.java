@@ -45,7 +45,7 @@ public class QuizQuestionsFragment extends BaseFragment {
     private int id;
     private String title;
     private int count = 0;
-    private RelativeLayout mLinearLayout;
+    private RelativeLayout mainLayout;
     private TextView tvQuizQue;
     private TextView tvQueNo;
     private TextView tvTimer;
@@ -101,7 +101,7 @@ public class QuizQuestionsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mLinearLayout = view.findViewById(R.id.main_layout);
+        mainLayout = view.findViewById(R.id.main_layout);
         tvQuizQue = view.findViewById(R.id.tv_quiz_que);
         tvQueNo = view.findViewById(R.id.tv_que_no);
         tvTimer = view.findViewById(R.id.tv_timer);
@@ -239,7 +239,7 @@ public class QuizQuestionsFragment extends BaseFragment {
                     if (count < mQuizList.size()) {
                         // As on the button path, the last question's button reads "Finish".
                         if (count == mQuizList.size() - 1) {
-                            ((Button) mLinearLayout.findViewById(R.id.bt_next_que)).setText("Finish");
+                            ((Button) mainLayout.findViewById(R.id.bt_next_que)).setText("Finish");
                         }
                         setQuestion(mQuizList.get(count));
                     } else {
@@ -300,9 +300,9 @@ public class QuizQuestionsFragment extends BaseFragment {
                 // An empty list hides the quiz layout, and no question or timer starts.
                 if (quizCategories.size() > 0) {
                     setQuestion(mQuizList.get(count));
-                    mLinearLayout.setVisibility(View.VISIBLE);
+                    mainLayout.setVisibility(View.VISIBLE);
                 } else {
-                    mLinearLayout.setVisibility(View.GONE);
+                    mainLayout.setVisibility(View.GONE);
                 }
 
                 // The attempt is reported once the response arrives, even if the list is empty.
@@ -319,7 +319,7 @@ public class QuizQuestionsFragment extends BaseFragment {
                 if (getActivity() != null) {
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
-                mLinearLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.GONE);
                 hideProgressDialog();
             }
         });

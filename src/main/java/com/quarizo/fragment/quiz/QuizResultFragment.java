@@ -28,7 +28,7 @@ public class QuizResultFragment extends BaseFragment {
     private static final String ARG_PARAM3 = "param3";
 
     private QuizResultFragmentInterface mListener;
-    private int que;
+    private int correctAnswer;
     private int size;
     private TextView tvOops;
     private TextView tvNumberQuestions;
@@ -46,15 +46,15 @@ public class QuizResultFragment extends BaseFragment {
     private InterstitialAd interstitialAd;
 
     /**
-     * i is the count of correct answers and size the total number of questions. The answer list
-     * goes into the arguments so it survives the fragment being recreated.
+     * correctAnswer is the count of correct answers and size the total number of questions. The
+     * answer list goes into the arguments so it survives the fragment being recreated.
      */
-    public static QuizResultFragment newInstance(int i, int size, ArrayList<Quiz> getAllAnswerArray) {
+    public static QuizResultFragment newInstance(int correctAnswer, int size, ArrayList<Quiz> quizList) {
         QuizResultFragment fragment = new QuizResultFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1,i);
+        args.putInt(ARG_PARAM1,correctAnswer);
         args.putInt(ARG_PARAM2,size);
-        args.putParcelableArrayList(ARG_PARAM3,getAllAnswerArray);
+        args.putParcelableArrayList(ARG_PARAM3,quizList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,7 +68,7 @@ public class QuizResultFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            que = getArguments().getInt(ARG_PARAM1);
+            correctAnswer = getArguments().getInt(ARG_PARAM1);
             size = getArguments().getInt(ARG_PARAM2);
             // Is null if the arguments were built without the list key.
             mQuizList  = getArguments().getParcelableArrayList(ARG_PARAM3);
@@ -144,15 +144,15 @@ public class QuizResultFragment extends BaseFragment {
         try {
             // Multiplying before dividing keeps the integer result exact enough. For example, 7
             // correct out of 9 gives 700 / 9 = 77, because integer division truncates.
-            percent = (que*100)/size;
+            percent = (correctAnswer*100)/size;
             // A count of 1 and a count of 0 each get their own string. Any other count uses the
             // general format.
-            if(que==1){
-                tvNumberQuestions.setText(getString(R.string.no_of_questions_one,que));
-            }else if(que==0){
+            if(correctAnswer==1){
+                tvNumberQuestions.setText(getString(R.string.no_of_questions_one,correctAnswer));
+            }else if(correctAnswer==0){
                 tvNumberQuestions.setText(getString(R.string.no_questions_correct));
             }else {
-                tvNumberQuestions.setText(getString(R.string.no_of_questions,que));
+                tvNumberQuestions.setText(getString(R.string.no_of_questions,correctAnswer));
             }
             tvResult.setText(getString(R.string.your_result,percent));
             tvPerformance.setText(getString(R.string.performance)+" "+getPerformance(percent));

@@ -117,17 +117,17 @@ public class Notifications implements Parcelable
      */
     public int getType() {
 
-        int _type = 0;
+        int parsedType = 0;
 
         try {
             if(!TextUtils.isEmpty(type)) {
-                _type = Integer.parseInt(type);
+                parsedType = Integer.parseInt(type);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return _type;
+        return parsedType;
     }
 
     public void setType(String type) {
@@ -143,18 +143,18 @@ public class Notifications implements Parcelable
      */
     public int getIntId() {
 
-        int _id = 0;
+        int parsedId = 0;
 
         try {
             if(!TextUtils.isEmpty(id)) {
-                _id = Integer.parseInt(id);
+                parsedId = Integer.parseInt(id);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        return _id;
+        return parsedId;
     }
 
     /**
@@ -198,10 +198,10 @@ public class Notifications implements Parcelable
      */
     public int getSubtype()
     {
-        int subtype = getType();
+        int notificationType = getType();
 
         // A video notification without a valid category falls through and returns TYPE_NONE.
-        if(subtype == TYPE_VIDEO) {
+        if(notificationType == TYPE_VIDEO) {
 
             if(isValid(category) && isValid(attribute) && isValid(topic) && isValid(video)) {
                 return SUB_TYPE_VIDEO_DETAIL;
@@ -216,7 +216,7 @@ public class Notifications implements Parcelable
                 return SUB_TYPE_VIDEO_CATEGORY;
             }
         }
-        else if(subtype == TYPE_PUZZLE)
+        else if(notificationType == TYPE_PUZZLE)
         {
             if(isValid(category) && isValid(puzzle)) {
                 return SUB_TYPE_PUZZLE_DETAIL;
@@ -228,7 +228,7 @@ public class Notifications implements Parcelable
                 return SUB_TYPE_PUZZLE_CATEGORY;
             }
         }
-        else if(subtype == TYPE_QUIZ)
+        else if(notificationType == TYPE_QUIZ)
         {
             if(isValid(category)) {
                 return SUB_TYPE_QUIZ_DETAIL;
@@ -237,7 +237,7 @@ public class Notifications implements Parcelable
                 return SUB_TYPE_QUIZ_CATEGORY;
             }
         }
-        else if(subtype == TYPE_BOOK)
+        else if(notificationType == TYPE_BOOK)
         {
             if((isValid(book) && isValid(attribute)) || isValid(book)) {
                 return SUB_TYPE_BOOK_DETAIL;
