@@ -103,17 +103,15 @@ public class BookListFragment extends BaseFragment implements Callback, Attribut
         mTvSelectLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LanguageFilterDialog languageFilterDialog = new LanguageFilterDialog(getActivity(),callback,false);
-                languageFilterDialog.show();
+                new LanguageFilterDialog(getActivity(),callback,false).show();
             }
         });
 
         mTvSelectTopic = view.findViewById(R.id.tv_select_topic);
-        mTvSelectTopic.findViewById(R.id.tv_select_topic).setOnClickListener(new View.OnClickListener() {
+        mTvSelectTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AttributeFilterDialog attributeFilterDialog = new AttributeFilterDialog(getActivity(),attributeCallback,attributeList);
-                attributeFilterDialog.show();
+                new AttributeFilterDialog(getActivity(),attributeCallback,attributeList).show();
             }
         });
 

@@ -46,17 +46,13 @@ public class MathTricksCategoryFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     public static MathTricksCategoryFragment newInstance() {
-        MathTricksCategoryFragment fragment = new MathTricksCategoryFragment();
-
-        return fragment;
+        return new MathTricksCategoryFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_math_tricks_category, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_math_tricks_category, container, false);
     }
 
     @Override

@@ -83,9 +83,7 @@ public class MathsTricksVideoListFragment extends BaseFragment implements Callba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_maths_tricks_video_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_maths_tricks_video_list, container, false);
     }
 
     @Override

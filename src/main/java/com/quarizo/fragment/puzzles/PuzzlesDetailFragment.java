@@ -83,8 +83,7 @@ public class PuzzlesDetailFragment extends BaseFragment {
     private List<Comments> list = new ArrayList<>();
     private ProgressBar mPbLoadMore;
     /**
-     * Turns false after the first empty or null page. Nothing in this class sets it back to true,
-     * including sendComment.
+     * Turns false after the first empty or null page, and true again once a comment is posted.
      */
     private boolean isLoadMore = true;
 

@@ -43,8 +43,7 @@ public class QuizListFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static QuizListFragment newInstance() {
-        QuizListFragment fragment = new QuizListFragment();
-        return fragment;
+        return new QuizListFragment();
     }
 
     @Override

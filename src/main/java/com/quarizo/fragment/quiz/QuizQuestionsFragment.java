@@ -265,9 +265,7 @@ public class QuizQuestionsFragment extends BaseFragment {
         int minutes = sec / 60;
         int seconds = sec % 60;
 
-        String min = pad(minutes);
-        String sec2 = pad(seconds);
-        return min + ":" + sec2;
+        return pad(minutes) + ":" + pad(seconds);
     }
 
     private String pad(int n) {
@@ -335,7 +333,7 @@ public class QuizQuestionsFragment extends BaseFragment {
         radioGroup.clearCheck();
         // The quiz timer is in minutes and is converted to one-second ticks. For example, 2 gives
         // 120.
-        resetTimer((quiz.getTimer()) * 60);
+        resetTimer(quiz.getTimer() * 60);
     }
 
     @Override

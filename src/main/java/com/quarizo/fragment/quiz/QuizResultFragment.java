@@ -41,7 +41,7 @@ public class QuizResultFragment extends BaseFragment {
      * Used only when setData fails before getPerformance runs, for example when size is 0.
      * Otherwise getPerformance replaces it with text that carries the real percent.
      */
-    private String shareText = "Woohoo! I just took a Quiz on Quicker Maths and Scored"+String.valueOf(percent)+
+    private String shareText = "Woohoo! I just took a Quiz on Quicker Maths and Scored"+percent+
             ". Can you catch my score ?\nTake my Challenge @ https://share.example/quiz\nIts damn interesting.";
     private InterstitialAd interstitialAd;
 
@@ -169,27 +169,27 @@ public class QuizResultFragment extends BaseFragment {
      */
     private String getPerformance(int percent) {
         if(percent>0 && percent<=20){
-            shareText = "I took a Quiz on Quicker Maths and Scored "+String.valueOf(percent)+
+            shareText = "I took a Quiz on Quicker Maths and Scored "+percent+
                     "%. You also take this quiz and lets see how much you Score?\nTake Challenge @ https://share.example/quiz\nIts damn interesting.";
             return getString(R.string.poor);
         }else if(percent>20 && percent <=40){
-            shareText = "I just took a Quiz on Quicker Maths and Scored "+String.valueOf(percent)+
+            shareText = "I just took a Quiz on Quicker Maths and Scored "+percent+
                     "%. You also take this quiz and lets see how much you Score?\nTake Challenge @ https://share.example/quiz\nIts damn interesting.";
             return getString(R.string.average);
         }else if(percent>40 && percent <=60){
-            shareText = "I just took a Quiz on Quicker Maths and Scored "+String.valueOf(percent)+
+            shareText = "I just took a Quiz on Quicker Maths and Scored "+percent+
                     "%. Can you beat my score ?\nTake my Challenge @ https://share.example/quiz\nIts damn interesting.";
             return getString(R.string.good);
         }else if(percent>60 && percent <=80){
-            shareText = "Woohoo! I just took a Quiz on Quicker Maths and Scored "+String.valueOf(percent)+
+            shareText = "Woohoo! I just took a Quiz on Quicker Maths and Scored "+percent+
                     "%. Can you beat my score ?\nTake my Challenge @ https://share.example/quiz\nIts damn interesting.";
             return getString(R.string.very_good);
         }else if(percent>80){
-            shareText = "Woohoo! I just took a Quiz on Quicker Maths and Scored "+String.valueOf(percent)+
+            shareText = "Woohoo! I just took a Quiz on Quicker Maths and Scored "+percent+
                     "%. Can you catch my score ?\nTake my Challenge @ https://share.example/quiz\nIts damn interesting.";
             return getString(R.string.excellent);
         }else{
-            shareText = shareText = "I took a Quiz on Quicker Maths and Scored "+String.valueOf(percent)+
+            shareText = "I took a Quiz on Quicker Maths and Scored "+percent+
                     "%. You also take this quiz and lets see how much you Score?\nTake Challenge @ https://share.example/quiz\n";
             return getString(R.string.very_poor);
         }
