@@ -41,8 +41,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login(String name, String email) {
-        // ApiHandler.login sends its first argument as the email, the others in turn as type,
-        // token, name, device token and image url.
         ApiHandler.getInstance().login(this, email, "google", email, name, "", "", new ServiceCallBack<User>() {
             @Override
             public void onFail(String message) {
